@@ -10,7 +10,7 @@ final class BitsliceRound implements BlockTransform {
   final CipherState state;
 
   /**
-   * Only the reference is stored, so updates made by applyRound are visible through every other
+   * Only the reference is stored, so updates made by transform are visible through every other
    * holder of the same CipherState.
    */
   BitsliceRound(CipherState state) {
@@ -24,7 +24,7 @@ final class BitsliceRound implements BlockTransform {
    * input. Many words are read, overwritten and read again, so the statements cannot be reordered.
    */
   @Override
-  public void applyRound(byte[] leftIn, byte[] rightOut) {
+  public void transform(byte[] leftIn, byte[] rightOut) {
     // The incoming w01 is read only here; w01 is overwritten before it is read again.
     state.w00 ^= state.w01;
     state.w00 ^= state.w02;

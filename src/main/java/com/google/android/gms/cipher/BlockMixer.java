@@ -2,14 +2,14 @@ package com.google.android.gms.cipher;
 
 /**
  * Runs a fixed network of AND, OR, NOT and XOR steps over the words of the shared cipher
- * state. The byte arrays passed to {@link #process} are not read or written.
+ * state. The byte arrays passed to {@link #transform} are not read or written.
  */
 final class BlockMixer implements BlockTransform {
   final CipherState state;
 
   /**
    * Keeps the given reference rather than a copy, so every holder of the same CipherState sees the
-   * changes made by process. A null state is not rejected here; process then throws
+   * changes made by transform. A null state is not rejected here; transform then throws
    * NullPointerException on its first field access.
    */
   BlockMixer(CipherState state) {
@@ -21,11 +21,11 @@ final class BlockMixer implements BlockTransform {
    * there are no carries, nothing can overflow, and bit i of every result depends only on bit i of
    * the fields it reads. The steps must run in this exact order. Most fields are read both before
    * and after they are reassigned, so moving a line changes which value a later line sees. Calling
-   * process twice does not give the same state as calling it once, because many fields are XOR-ed
+   * transform twice does not give the same state as calling it once, because many fields are XOR-ed
    * in place.
    */
   @Override
-  public void process(byte[] input, byte[] output) {
+  public void transform(byte[] input, byte[] output) {
     // Clears in f1 the bits that are set in f2. For example, f1 = 0b1100 and f2 = 0b1010 give
     // 0b0100. This reads f2 as it was on entry, because f2 is only updated further down.
     state.f1 &= ~state.f2;
