@@ -23,7 +23,7 @@ final class CipherStateTransform implements BlockTransform {
 
     // Bit-sliced mixing step over the shared state words; the byte arrays are not read or written here.
     @Override
-    public void transform(byte output[], byte input[]) {
+    public void transform(byte input[], byte output[]) {
         // Only ^, &, | and ~ appear, so bit i of every result depends only on bit i of its
         // operands. Lanes never mix, nothing can overflow, and the steps behave the same for any
         // word width. Since the byte arrays are never touched, null arrays pass through without
